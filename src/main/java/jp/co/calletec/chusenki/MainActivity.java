@@ -59,8 +59,8 @@ public class MainActivity extends Activity implements
 		Log.i(TAG, "onResume");
 
 		// Read again on every resume, so edits made in Preference show on return. The array is
-		// never empty: unsaved text reads as "", which splits into one empty entry, so index 0
-		// exists.
+		// never empty: unsaved text reads as "", which splits into one empty entry, and text of
+		// line breaks alone gives that entry too, so index 0 exists.
 		chusenArray = getChusenData();
 		chusennum = chusenArray.length;
 
@@ -201,6 +201,9 @@ public class MainActivity extends Activity implements
 		String strData = dat.getPreferenceData(this, "text");
 		if (strData != null) {
 			ret = strData.split("\n");
+			if (ret.length == 0) {
+				ret = new String[] { "" };
+			}
 		}
 
 		return ret;
@@ -252,6 +255,17 @@ public class MainActivity extends Activity implements
 		dat.setPreferenceData(this, fonSizeLast, "fontsize");
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Log.i(TAG, "onDestroy");
+
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+	}
+
 	// ////////////////////////////////////////////////////////////////////////
 	// 以下、ジェスチャーイベント処理
 	// ////////////////////////////////////////////////////////////////////////
@@ -269,7 +283,8 @@ public class MainActivity extends Activity implements
 	public boolean onDoubleTap(MotionEvent e) {
 		Log.i(TAG, "onDoubleTap");
 		TextView tv = (TextView) findViewById(R.id.textView1);
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDefaultFontSize());
+		fonSizeLast = getDefaultFontSize();
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, fonSizeLast);
 		return false;
 	}
 

@@ -31,6 +31,10 @@ public class PreferenceTest {
 		// An empty list is harmless: it reads back as one empty line.
 		save(main, "", "x\ny");
 		assertEquals("", MainActivityTest.text(main.get()).getText().toString());
+
+		// So is a list of line breaks alone.
+		save(main, "\n\n", "");
+		assertEquals("", MainActivityTest.text(main.get()).getText().toString());
 	}
 
 	/** Opens Preference over main, checks it shows the saved list, saves text with OK. */
