@@ -39,7 +39,7 @@ public class MainActivity extends Activity implements
 	private Handler mHandler = new Handler();
 	
     private float zoomMagnification;
-    private float fonSizeLast;
+    private float fontSizeLast;
     private float fontSizeStart;
 
     private ZoomControl zoomControl;
@@ -67,8 +67,8 @@ public class MainActivity extends Activity implements
 		tv = (TextView) findViewById(R.id.textView1);
 		tv.setText(chusenArray[0]);
 
-		fonSizeLast = getSavedFontSize();
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, fonSizeLast);
+		fontSizeLast = getSavedFontSize();
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeLast);
 
 		// Created here because both the touch listener and onTouchEvent feed it.
 		gestureDetector = new GestureDetector(this, this);
@@ -140,12 +140,12 @@ public class MainActivity extends Activity implements
 						zoomMagnification = zoomControl.getZoomMagnification(event);
 						// Example: a start size of 40 px, with fingers going from 200 to 300 px
 						// apart, gives a factor of 1.5 and a new size of 60 px.
-						fonSizeLast = fontSizeStart * zoomMagnification;
+						fontSizeLast = fontSizeStart * zoomMagnification;
 						
-						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, fonSizeLast);
+						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeLast);
 						
 						Log.d(TAG, String.format("set text size = %.3f px",
-								fonSizeLast));
+								fontSizeLast));
 					}
 					break;
 				case MotionEvent.ACTION_UP:
@@ -252,7 +252,7 @@ public class MainActivity extends Activity implements
 
 		Common dat = new Common();
 		// Saved here so the next onResume restores the pinched size.
-		dat.setPreferenceData(this, fonSizeLast, "fontsize");
+		dat.setPreferenceData(this, fontSizeLast, "fontsize");
 	}
 
 	@Override
@@ -283,8 +283,8 @@ public class MainActivity extends Activity implements
 	public boolean onDoubleTap(MotionEvent e) {
 		Log.i(TAG, "onDoubleTap");
 		TextView tv = (TextView) findViewById(R.id.textView1);
-		fonSizeLast = getDefaultFontSize();
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, fonSizeLast);
+		fontSizeLast = getDefaultFontSize();
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSizeLast);
 		return false;
 	}
 
